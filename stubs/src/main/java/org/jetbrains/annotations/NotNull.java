@@ -1,0 +1,5 @@
+// Stand-in for the platform's annotation: a plain marker.
+package org.jetbrains.annotations;
+
+public @interface NotNull {
+}
