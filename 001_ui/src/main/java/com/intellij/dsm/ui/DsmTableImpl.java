@@ -110,9 +110,12 @@ public class DsmTableImpl<N> extends JPanel {
       }
       for (TreeNode<N> selected : selection.node1) {
         for (int i = 0; i < rows.size(); i++) {
+          if (i >= selection.startIndex && i <= selection.endIndex) {
+            continue;
+          }
           boolean fwd = myStructure.getDependencyCount(selected, rows.get(i)) > 0;
           boolean bck = myStructure.getDependencyCount(rows.get(i), selected) > 0;
-          if ((i < selection.startIndex || i > selection.endIndex) && (fwd || bck)) {
+          if (fwd || bck) {
             myRowAnnotations.put(rows.get(i), fwd && bck ? RowAnnotation.CYCLE_DEP : fwd ? RowAnnotation.FWD_DEP : RowAnnotation.BCK_DEP);
           }
         }
