@@ -139,8 +139,8 @@ class PaintRowHeaderVisitor<N> implements NodeVisitor<N> {
       RowAnnotation rowAnnotation = rowAnnotations.get(node);
       Color c;
       switch (rowAnnotation) {
-        case FWD_DEP: c = DsmTableConstants.COLOR_BCK_DEP; break;
-        case BCK_DEP: c = DsmTableConstants.COLOR_FWD_DEP; break;
+        case FWD_DEP: c = DsmTableConstants.COLOR_FWD_DEP; break;
+        case BCK_DEP: c = DsmTableConstants.COLOR_BCK_DEP; break;
         case CYCLE_DEP: c = DsmTableConstants.COLOR_CYCLE; break;
         default:
           // Unknown values fail the assertion. With assertions off they fall back to the forward

@@ -103,9 +103,12 @@ public class DsmTableImplTest {
   public void selectedRowAnnotatesItsDependencies() {
     press(45, 25, 0);
     assertEquals(1, onlySelection().startIndex);
-    // The stripes end at the header's right edge: a uses b, and c and b use each other.
-    assertEquals(DsmTableConstants.COLOR_FWD_DEP, matrixPixel(-5, 10));
+    // The stripes end at the header's right edge. a uses b, so with b selected a is a backward
+    // dependency, and with a selected b is a forward one; c and b use each other.
+    assertEquals(DsmTableConstants.COLOR_BCK_DEP, matrixPixel(-5, 10));
     assertEquals(DsmTableConstants.COLOR_CYCLE, matrixPixel(-5, 50));
+    press(45, 5, 0);
+    assertEquals(DsmTableConstants.COLOR_FWD_DEP, matrixPixel(-5, 30));
   }
 
   @Test
