@@ -23,20 +23,20 @@ public final class DsmIcons {
 
   private static @NotNull Icon load(@NotNull String path, int cacheKey, int flags) {
     if (path == null) {
-      $$$reportNull$$$0(0);
+      reportNull(0);
     }
     // Resolves the path with this class's own class loader, so it must name a resource that loader
     // can see.
     Icon icon = IconManager.getInstance().loadRasterizedIcon(path, DsmIcons.class.getClassLoader(), cacheKey, flags);
     if (icon == null) {
-      $$$reportNull$$$0(1);
+      reportNull(1);
     }
 
     return icon;
   }
 
   // Index 0: null "path" argument of load; index 1: load returned null.
-  private static void $$$reportNull$$$0(int index) {
+  private static void reportNull(int index) {
     String format;
     switch (index) {
       case 1:
