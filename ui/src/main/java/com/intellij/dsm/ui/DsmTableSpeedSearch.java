@@ -6,7 +6,6 @@ import com.intellij.util.ArrayUtil;
 import com.intellij.util.containers.ContainerUtil;
 
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -34,11 +33,9 @@ public class DsmTableSpeedSearch<N> extends SpeedSearchBase<DsmTableImpl<N>> {
 
   @Override
   protected Object[] getAllElements() {
-    DsmTableImpl<N> table = getComponent();
-    List<TreeNode<N>> rows = table.myCache.myRows;
     // Linked set, so each node appears once and ancestors come before their descendants.
     Set<TreeNode<N>> nodes = ContainerUtil.newLinkedHashSet();
-    for (TreeNode<N> row : rows) {
+    for (TreeNode<N> row : getComponent().myCache.myRows) {
       addNodeAndParents(row, nodes);
     }
     return nodes.toArray();

@@ -25,8 +25,7 @@ class MaxWidthVisitor<N> implements NodeVisitor<N> {
   public void visitLeaf(final TreeNode<N> node, int x, final int y, final int height, final boolean isFirst, final boolean isLast) {
     myRows.add(node);
     int w;
-    boolean superSmall = myCache.isSuperSmall;
-    if (!superSmall) {
+    if (!myCache.isSuperSmall) {
       Icon icon = node.getIcon();
       int iconWidth = icon != null ? icon.getIconWidth() : 0;
       w = myDsmTable.getFontMetrics(myDsmTable.getFont()).stringWidth(node.getShortName())
@@ -65,8 +64,7 @@ class MaxWidthVisitor<N> implements NodeVisitor<N> {
       // placement.
       width = width + height + 2;
     }
-    boolean superSmall = myCache.isSuperSmall;
-    if (superSmall) {
+    if (myCache.isSuperSmall) {
       width = myDsmTable.myBoxSize * 10;
     }
 

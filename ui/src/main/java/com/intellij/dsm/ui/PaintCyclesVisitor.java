@@ -21,7 +21,6 @@ class PaintCyclesVisitor<N> extends AbstractNodeVisitor<N> {
   @Override
   public void visitAfterExpanded(final TreeNode<N> node, int x, final int y, final int height, final boolean isLast) {
     super.visitAfterExpanded(node, x, y, height, isLast);
-    final boolean small = myDsmTable.myCache.isSmall;
     final Couple<Integer>[] cycles = node.getCycles();
     if (cycles.length > 0) {
       final TreeNode<N>[] children = node.getChildren();
@@ -39,7 +38,7 @@ class PaintCyclesVisitor<N> extends AbstractNodeVisitor<N> {
         Rectangle r = new Rectangle(y1, y1, y2 - y1, y2 - y1);
         if (clipBounds.intersects(r)) {
           g.setPaint(DsmTableConstants.COLOR_CYCLE);
-          if (!small) {
+          if (!myDsmTable.myCache.isSmall) {
             DsmTableUtil.drawBoldRectangle(g, r);
           }
           else {

@@ -36,12 +36,10 @@ class PaintRowHeaderVisitor<N> implements NodeVisitor<N> {
 
   @Override
   public void visitAfterExpanded(final TreeNode<N> node, final int x, final int y, final int height, final boolean isLast) {
-    final boolean superSmall = myDsmTable.myCache.isSuperSmall;
     // Super small mode paints no bands for expanded nodes.
-    if (superSmall) {
+    if (myDsmTable.myCache.isSuperSmall) {
       return;
     }
-    final boolean small = myDsmTable.myCache.isSmall;
     Rectangle oldClipBounds = g.getClipBounds();
     final Color bg = myDsmTable.getHeaderBg(node);
     final Color fg = myDsmTable.getForeground();
@@ -60,7 +58,7 @@ class PaintRowHeaderVisitor<N> implements NodeVisitor<N> {
       g.setPaint(DsmTableConstants.COLOR_GRID_COLOR);
       g.draw(r);
 
-      if (small) {
+      if (myDsmTable.myCache.isSmall) {
         // Small mode shows only the background and border.
         return;
       }
